@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.color.MaterialColors
 import com.solrovik.gardencityproduce.databinding.RecyclerRowBinding
 
 /**
@@ -34,7 +35,7 @@ class ItemsAdapter(
         if (itemFields["nostock"] == true) {
             holder.txtItem.setTextColor(Color.RED)
         } else {
-            holder.txtItem.setTextColor(R.attr.itemTextColor)
+            holder.txtItem.setTextColor(MaterialColors.getColor(holder.txtItem, R.attr.itemTextColor))
         }
         holder.itemView.setOnClickListener(){
             onClickListener(thisItem, itemFields["nostock"] as Boolean)

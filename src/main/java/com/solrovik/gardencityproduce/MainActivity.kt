@@ -243,9 +243,7 @@ class MainActivity : AppCompatActivity() {
             ): Boolean = false
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val position = viewHolder.adapterPosition
-                orderItems.removeAt(position)
-                binding.include.rvOrder.adapter?.notifyItemRemoved(position)
+                (binding.include.rvOrder.adapter as OrdersAdapter).removeAt(viewHolder.adapterPosition)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.solrovik.gardencityproduce
 
-class OrderItem(name:String, fields:Map<String, Any>){
+class OrderItem(name:String, fields:Map<String, Any?>){
     val itemName = name
     val itemFields = fields
     var qty = 1f
