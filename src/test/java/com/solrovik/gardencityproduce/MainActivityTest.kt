@@ -11,7 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
-import android.widget.RadioButton
+import android.widget.Checkable
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,38 +42,43 @@ class MainActivityTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
     @After
-    fun defaultData() {
+    fun sampleData() {
         System.clearProperty("firestore.json")
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    private fun signIn(name: String, code: String) =
+        prefs.edit().putString("customername", name).putString("customercode", code).commit()
+
     private fun start(name: String? = "Corner Cafe", code: String = "1234"): MainActivity {
-        if (name != null) prefs.edit().putString("customername", name).putString("customercode", code).commit()
+        if (name != null) signIn(name, code)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         return activity
     }
 
-    private fun rows(list: RecyclerView, id: Int) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id)!!.text.toString() }
+    private fun View.find(id: Int): View = findViewById<View>(id)!!
+
+    private fun View.text(id: Int) = (find(id) as TextView).text.toString()
+
+    private fun rows(list: RecyclerView, id: Int) = (0 until list.childCount).map { list.getChildAt(it).text(id) }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun order(activity: MainActivity, vararg positions: Int): RecyclerView {
-        for (position in positions) {
-            row(activity.binding.include.rvItems, position).performClick()
-            settle()
-        }
+        positions.forEach { click(row(activity.binding.include.rvItems, it)) }
         return activity.binding.include.rvOrder
     }
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun title(dialog: Dialog) = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+    private fun title(dialog: Dialog) = dialog.window!!.decorView.text(androidx.appcompat.R.id.alertTitle)
 
     private fun button(dialog: Dialog, which: Int): Button =
         if (dialog is AlertDialog) dialog.getButton(which) else (dialog as android.app.AlertDialog).getButton(which)
+
+    private fun field(dialog: Dialog, id: Int) = dialog.findViewById<TextInputLayout>(id)!!.editText!!
 
     private fun click(view: View) {
         view.performClick()
@@ -84,8 +89,6 @@ class MainActivityTest {
         shadowOf(activity).clickMenuItem(id)
         settle()
     }
-
-    private fun field(dialog: Dialog, id: Int) = dialog.findViewById<TextInputLayout>(id)!!.editText!!
 
     @Test
     fun customerDetailsAsksWithOkEnabledOnlyWhenBothAreFilledThenSignsIn() {
@@ -104,15 +107,14 @@ class MainActivityTest {
         click(ok)
         assertEquals("Corner Cafe", prefs.getString("customername", null))
         assertEquals("1234", prefs.getString("customercode", null))
-        assertEquals(5, rows(activity.binding.include.rvItems, R.id.txtItem).size)
+        assertEquals(5, activity.binding.include.rvItems.childCount)
     }
 
     @Test
     fun wrongCodeShowsCustomerNotFoundAndTryAgainRefillsTheSavedDetails() {
         start(code = "999")
-        val notFound = dialog()
-        assertEquals("Customer Not Found", title(notFound))
-        click(button(notFound, BUTTON_POSITIVE))
+        assertEquals("Customer Not Found", title(dialog()))
+        click(button(dialog(), BUTTON_POSITIVE))
         assertEquals("Customer Details", title(dialog()))
         assertEquals("Corner Cafe", field(dialog(), R.id.txtName).text.toString())
         assertEquals("999", field(dialog(), R.id.txtCode).text.toString())
@@ -136,19 +138,17 @@ class MainActivityTest {
 
     @Test
     fun returningCustomerSeesProduceWithOutOfStockInRed() {
-        val activity = start()
-        assertEquals(null, ShadowDialog.getLatestDialog())
-        val items = activity.binding.include.rvItems
+        val items = start().binding.include.rvItems
+        assertNull(ShadowDialog.getLatestDialog())
         assertEquals(listOf("Apples", "Bananas", "Cauliflower", "Potatoes", "Watermelon"), rows(items, R.id.txtItem))
-        assertEquals(Color.RED, row(items, 4).findViewById<TextView>(R.id.txtItem)!!.currentTextColor)
-        assertEquals(Color.BLACK, row(items, 0).findViewById<TextView>(R.id.txtItem)!!.currentTextColor)
+        assertEquals(Color.RED, (row(items, 4).find(R.id.txtItem) as TextView).currentTextColor)
+        assertEquals(Color.BLACK, (row(items, 0).find(R.id.txtItem) as TextView).currentTextColor)
     }
 
     @Test
     fun searchFiltersProduceIgnoringCase() {
         val activity = start()
-        val search = activity.binding.toolbar.menu.findItem(R.id.action_search).actionView as SearchView
-        search.setQuery("aN", false)
+        (activity.binding.toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("aN", false)
         settle()
         assertEquals(listOf("Bananas"), rows(activity.binding.include.rvItems, R.id.txtItem))
     }
@@ -165,59 +165,47 @@ class MainActivityTest {
 
     @Test
     fun orderRowUnitsStepsAndRounding() {
-        val activity = start()
-        val order = order(activity, 1, 2)
+        val order = order(start(), 1, 2)
         val bananas = row(order, 0)
-        val kg = bananas.findViewById<RadioButton>(R.id.rbKG)!!
-        val qty = bananas.findViewById<TextView>(R.id.lblQty)!!
-        assertEquals(listOf(true, false, true), listOf(R.id.rbKG, R.id.rbEach, R.id.rbBox).map { bananas.findViewById<View>(it)!!.isEnabled })
-        assertTrue(kg.isChecked)
-        assertEquals(View.VISIBLE, bananas.findViewById<View>(R.id.txtKG)!!.visibility)
-        click(bananas.findViewById(R.id.btnPlus)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        click(bananas.findViewById(R.id.btnPlus2)!!)
-        assertEquals("2.6", qty.text.toString())
-        click(bananas.findViewById(R.id.rbBox)!!)
-        assertEquals("3", qty.text.toString())
-        assertFalse(bananas.findViewById<View>(R.id.btnPlus2)!!.isEnabled)
-        assertEquals(View.INVISIBLE, bananas.findViewById<View>(R.id.txtG)!!.visibility)
+        assertEquals(listOf(true, false, true), listOf(R.id.rbKG, R.id.rbEach, R.id.rbBox).map { bananas.find(it).isEnabled })
+        assertTrue((bananas.find(R.id.rbKG) as Checkable).isChecked)
+        assertEquals(View.VISIBLE, bananas.find(R.id.txtKG).visibility)
+        click(bananas.find(R.id.btnPlus))
+        repeat(6) { click(bananas.find(R.id.btnPlus2)) }
+        assertEquals("2.6", bananas.text(R.id.lblQty))
+        click(bananas.find(R.id.rbBox))
+        assertEquals("3", bananas.text(R.id.lblQty))
+        assertFalse(bananas.find(R.id.btnPlus2).isEnabled)
+        assertEquals(View.INVISIBLE, bananas.find(R.id.txtG).visibility)
         val cauliflower = row(order, 1)
-        assertTrue(cauliflower.findViewById<RadioButton>(R.id.rbEach)!!.isChecked)
-        assertFalse(cauliflower.findViewById<View>(R.id.btnMinus2)!!.isEnabled)
+        assertTrue((cauliflower.find(R.id.rbEach) as Checkable).isChecked)
+        assertFalse(cauliflower.find(R.id.btnMinus2).isEnabled)
     }
 
     @Test
     fun reachingZeroAsksToRemoveNoRestoresYesRemoves() {
-        val activity = start()
-        val order = order(activity, 0)
+        val order = order(start(), 0)
         val apples = row(order, 0)
-        click(apples.findViewById(R.id.btnMinus)!!)
-        val remove = dialog() as android.app.AlertDialog
-        assertEquals("Remove Item?", shadowOf(remove).title)
-        click(button(remove, BUTTON_NEGATIVE))
-        assertEquals("1.0", apples.findViewById<TextView>(R.id.lblQty)!!.text.toString())
-        click(apples.findViewById(R.id.btnMinus)!!)
+        click(apples.find(R.id.btnMinus))
+        assertEquals("Remove Item?", shadowOf(dialog() as android.app.AlertDialog).title)
+        click(button(dialog(), BUTTON_NEGATIVE))
+        assertEquals("1.0", apples.text(R.id.lblQty))
+        click(apples.find(R.id.btnMinus))
         click(button(dialog(), BUTTON_POSITIVE))
         assertEquals(0, order.adapter!!.itemCount)
     }
 
     @Test
     fun swipeRemovesRowAndLaterRowsFollow() {
-        val activity = start()
-        val order = order(activity, 0, 1)
-        val view = row(order, 0)
+        val order = order(start(), 0, 1)
+        val y = row(order, 0).let { it.top + it.height / 2f }
         val t = SystemClock.uptimeMillis()
-        val y = view.top + view.height / 2f
         order.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
         for (i in 1..10) order.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10f + i * 60, y, 0))
         order.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 610f, y, 0))
         settle()
         assertEquals(listOf("Bananas"), rows(order, R.id.txtItemName))
-        click(row(order, 0).findViewById(R.id.btnMinus)!!)
+        click(row(order, 0).find(R.id.btnMinus))
         assertEquals("Remove Bananas from the order?", shadowOf(dialog() as android.app.AlertDialog).message)
     }
 
@@ -233,26 +221,25 @@ class MainActivityTest {
 
     @Test
     fun orderIsKeptWithUnitsAndQuantitiesForTheNextSignIn() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        prefs.edit().putString("customername", "Corner Cafe").putString("customercode", "1234").commit()
-        val activity = controller.setup().get()
+        signIn("Corner Cafe", "1234")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
-        val bananas = row(order(activity, 1), 0)
-        click(bananas.findViewById(R.id.rbBox)!!)
-        click(bananas.findViewById(R.id.btnPlus)!!)
+        val bananas = row(order(controller.get(), 1), 0)
+        click(bananas.find(R.id.rbBox))
+        click(bananas.find(R.id.btnPlus))
         controller.pause()
         val order = start().binding.include.rvOrder
         settle()
         assertEquals(listOf("Bananas"), rows(order, R.id.txtItemName))
-        assertTrue(row(order, 0).findViewById<RadioButton>(R.id.rbBox)!!.isChecked)
-        assertEquals("2", row(order, 0).findViewById<TextView>(R.id.lblQty)!!.text.toString())
+        assertTrue((row(order, 0).find(R.id.rbBox) as Checkable).isChecked)
+        assertEquals("2", row(order, 0).text(R.id.lblQty))
     }
 
     @Test
     fun orderAddressIsReadOrFallsBack() {
         start()
         assertEquals("orders@greengrocer.example", prefs.getString("orderaddress", null))
-        val data = File.createTempFile("firestore", ".json")
+        val data = File.createTempFile("firestore", ".json").apply { deleteOnExit() }
         data.writeText("""{"customers": {"Corner Cafe": {"accesscode": 1234}}}""")
         System.setProperty("firestore.json", data.path)
         start()
@@ -299,6 +286,6 @@ class MainActivityTest {
     fun aboutShowsTheVersion() {
         val activity = start()
         menu(activity, R.id.action_about)
-        assertTrue(dialog().findViewById<TextView>(R.id.txtVersion)!!.text.contains("1.6"))
+        assertTrue(dialog().window!!.decorView.text(R.id.txtVersion).contains("1.6"))
     }
 }
