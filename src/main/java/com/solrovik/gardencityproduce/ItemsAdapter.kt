@@ -38,7 +38,7 @@ class ItemsAdapter(
             holder.txtItem.setTextColor(MaterialColors.getColor(holder.txtItem, R.attr.itemTextColor))
         }
         holder.itemView.setOnClickListener(){
-            onClickListener(thisItem, itemFields["nostock"] as Boolean)
+            onClickListener(thisItem, itemFields["nostock"] == true)
         }
     }
 }

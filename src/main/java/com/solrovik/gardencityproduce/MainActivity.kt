@@ -42,6 +42,8 @@ class MainActivity : AppCompatActivity() {
     private val db = FirebaseFirestore.getInstance()
     private var orderItems: ArrayList<OrderItem> = ArrayList()
     private val stockItems = ArrayList<OrderItem>()
+    private var orderLoaded = false
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +57,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        saveOrderList()
+        if (orderLoaded)
+            saveOrderList()
     }
 
     fun searchItems(searchString: String) {
@@ -247,8 +250,9 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        val itemTouchHelper = ItemTouchHelper(swipeHandler)
-        itemTouchHelper.attachToRecyclerView(binding.include.rvOrder)
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(swipeHandler)
+        itemTouchHelper?.attachToRecyclerView(binding.include.rvOrder)
     }
 
     //converts the list of current order items to Json and saves it to shared preferences
@@ -268,6 +272,7 @@ class MainActivity : AppCompatActivity() {
             this.getSharedPreferences("shared preferences", MODE_PRIVATE)
         val gson = Gson()
         val json = sharedPreferences.getString("lastorder", null)
+        orderLoaded = true
         if (json != null) {
             val orderItemType = object : TypeToken<ArrayList<OrderItem>>() {}.type
             orderItems = gson.fromJson(json, orderItemType)
@@ -476,7 +481,7 @@ class MainActivity : AppCompatActivity() {
 
                     val code = result.get("accesscode") as Number
                     try {
-                        if (code == customerCode.toLong()) {
+                        if (code == customerCode.toLongOrNull()) {
                             getData()
                             loadOrderList()
                             getOrderAddress()

@@ -83,8 +83,8 @@ class OrdersAdapter (val orderList:ArrayList<OrderItem>, val context: Context): 
         }
         holder.plusButton2.setOnClickListener{
             val format = if (thisItem.per == 0) "%.1f" else "%.0f"
-            // Repeated 0.1 float steps drift slightly, and the one-decimal format hides this.
-            thisItem.qty += .1F
+            // Repeated 0.1 float steps drift slightly, so qty is kept rounded to one decimal.
+            thisItem.qty = Math.round((thisItem.qty + .1F) * 10) / 10f
             holder.qty.text = String.format(format, thisItem.qty)
         }
         holder.minusButton.setOnClickListener{
@@ -102,7 +102,7 @@ class OrdersAdapter (val orderList:ArrayList<OrderItem>, val context: Context): 
         holder.minusButton2.setOnClickListener{
             val oldQty=thisItem.qty
             val format = if (thisItem.per == 0) "%.1f" else "%.0f"
-            thisItem.qty -= .1F
+            thisItem.qty = Math.round((thisItem.qty - .1F) * 10) / 10f
             Log.d("DEBUG", "thisItem.qty="+thisItem.qty)
             if (thisItem.qty < 0)
                 thisItem.qty = 0f
@@ -193,7 +193,7 @@ class OrdersAdapter (val orderList:ArrayList<OrderItem>, val context: Context): 
             .setCancelable(false)
             .setPositiveButton("Yes") { dialog, which -> removeAt(position) }
             .setNegativeButton("No") { dialog, which -> thisItem.qty = oldQty
-                holder.qty.text = String.format("%.1f", thisItem.qty) }
+                holder.qty.text = String.format(if (thisItem.per == 0) "%.1f" else "%.0f", thisItem.qty) }
             .create()
             .show()
     }

@@ -130,10 +130,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun unknownCustomerIsNotFound() {
-        val activity = start(name = "Nobody")
-        assertEquals("Customer Not Found", title(dialog()))
-        assertEquals(0, activity.binding.include.rvItems.childCount)
+    fun unknownCustomerOrNonNumericCodeIsNotFound() {
+        for ((name, code) in listOf("Nobody" to "1234", "Corner Cafe" to "12a")) {
+            ShadowDialog.reset()
+            val activity = start(name, code)
+            assertEquals("Customer Not Found", title(dialog()))
+            assertEquals(0, activity.binding.include.rvItems.childCount)
+        }
     }
 
     @Test
@@ -156,11 +159,11 @@ class MainActivityTest {
     @Test
     fun tapAddsOnceAndOutOfStockIsRefused() {
         val activity = start()
-        val order = order(activity, 0, 0)
-        assertEquals(listOf("Apples"), rows(order, R.id.txtItemName))
+        val order = order(activity, 0, 0, 3)
+        assertEquals(listOf("Apples", "Potatoes"), rows(order, R.id.txtItemName))
         order(activity, 4)
         assertEquals("Temporarily out of stock", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Apples"), rows(order, R.id.txtItemName))
+        assertEquals(listOf("Apples", "Potatoes"), rows(order, R.id.txtItemName))
     }
 
     @Test
@@ -190,7 +193,13 @@ class MainActivityTest {
         assertEquals("Remove Item?", shadowOf(dialog() as android.app.AlertDialog).title)
         click(button(dialog(), BUTTON_NEGATIVE))
         assertEquals("1.0", apples.text(R.id.lblQty))
-        click(apples.find(R.id.btnMinus))
+        repeat(10) { click(apples.find(R.id.btnPlus2)) }
+        repeat(2) { click(apples.find(R.id.btnMinus)) }
+        assertTrue(dialog().isShowing)
+        click(button(dialog(), BUTTON_NEGATIVE))
+        repeat(2) { click(apples.find(R.id.btnPlus)) }
+        repeat(30) { click(apples.find(R.id.btnMinus2)) }
+        assertTrue(dialog().isShowing)
         click(button(dialog(), BUTTON_POSITIVE))
         assertEquals(0, order.adapter!!.itemCount)
     }
@@ -228,6 +237,8 @@ class MainActivityTest {
         click(bananas.find(R.id.rbBox))
         click(bananas.find(R.id.btnPlus))
         controller.pause()
+        signIn("Corner Cafe", "999")
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause()
         val order = start().binding.include.rvOrder
         settle()
         assertEquals(listOf("Bananas"), rows(order, R.id.txtItemName))
