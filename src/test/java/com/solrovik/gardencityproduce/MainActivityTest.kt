@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The app's jobs, run from MainActivity on stubs/firestore.json as a customer would. */
+/** What a customer does, run from MainActivity on stubs/firestore.json. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
 class MainActivityTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
     @After
-    fun sampleData() {
+    fun restoreSampleData() {
         System.clearProperty("firestore.json")
     }
 
